@@ -1,0 +1,13 @@
+package com.caij.puremusic.b.a.b
+
+import com.caij.puremusic.e.OnlineLookup
+import com.caij.puremusic.e.PictureMapper
+import com.caij.puremusic.model.p
+
+/** The song picture mapper. */
+fun f() = PictureMapper<p>()
+
+/** The song picture look-up. */
+object a_2 {
+    class a_3(params: Map<String, String>, enabled: () -> Boolean) : OnlineLookup<p>(enabled, params)
+}

@@ -1,0 +1,68 @@
+// Glue for the shrunk member names of Compose and Coil types that MainKt.kt calls: each hands on
+// to the real member of the served library. `call` runs a composable from a compiled-form caller.
+@file:Suppress("UNCHECKED_CAST")
+@file:OptIn(InternalComposeApi::class)
+
+import androidx.compose.material3.ColorScheme
+import coil3.ComponentRegistry
+import coil3.PlatformContext
+import coil3.fetch.Fetcher
+import coil3.key.Keyer
+import coil3.map.Mapper
+import coil3.memory.MemoryCache
+import kotlin.reflect.KClass
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ScopeUpdateScope
+import androidx.compose.ui.awt.ComposeWindow
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.window.ApplicationScope
+import androidx.compose.ui.window.FrameWindowScope
+import androidx.compose.ui.window.WindowPlacement
+import androidx.compose.ui.window.WindowState
+
+fun <T> Composer.call(block: @Composable () -> T): T = (block as (Composer, Int) -> T)(this, 0)
+
+fun Composer.a(parametersChanged: Boolean, flags: Int) = shouldExecute(parametersChanged, flags)
+fun Composer.a(value: Any?) = updateRememberedValue(value)
+fun <T> Composer.a(local: CompositionLocal<T>): T = consume(local)
+fun <T> Composer.a(factory: () -> T) = createNode(factory)
+fun Composer.a(): Applier<*> = applier
+fun Composer.b(key: Int) = startReplaceGroup(key)
+fun Composer.b(value: Any?) = changed(value)
+fun Composer.b() = inserting
+fun Composer.c(key: Int) = startRestartGroup(key)
+fun Composer.c(value: Any?) = changedInstance(value)
+fun Composer.i() = endReplaceGroup()
+fun Composer.m() = endRestartGroup()
+fun Composer.n() = skipToGroupEnd()
+fun Composer.o() = startReusableNode()
+fun Composer.p() = useNode()
+fun Composer.q() = endNode()
+fun Composer.s() = rememberedValue()
+fun Composer.t() = currentCompositionLocalMap
+fun ScopeUpdateScope.a(block: (Composer, Int) -> Unit) = updateScope(block)
+fun <T> MutableState<T>.getValue() = value
+fun <T> MutableState<T>.a(newValue: T) { value = newValue }
+fun <T> ProvidableCompositionLocal<T>.a(value: T) = provides(value)
+fun FrameWindowScope.a() = window
+fun ComposeWindow.e() = windowHandle
+fun WindowState.a() = placement
+fun WindowState.a(newPlacement: WindowPlacement) { placement = newPlacement }
+fun WindowState.d() = size
+fun ApplicationScope.a() = exitApplication()
+fun Density.roundToPx_0680j_4(dp: Float) = Dp(dp).roundToPx()
+fun ColorScheme.a() = primary
+fun ColorScheme.o() = onBackground
+fun <T : Any> ComponentRegistry.Builder.a(mapper: Mapper<T, *>, type: KClass<T>) = add(mapper, type)
+fun <T : Any> ComponentRegistry.Builder.a(keyer: Keyer<T>, type: KClass<T>) = add(keyer, type)
+fun <T : Any> ComponentRegistry.Builder.a(factory: Fetcher.Factory<T>, type: KClass<T>) = add(factory, type)
+fun ComponentRegistry.Builder.c() = build()
+fun MemoryCache.Builder.a(context: PlatformContext, percent: Double) = maxSizePercent(context, percent)
+fun MemoryCache.Builder.a() = build()

@@ -1,0 +1,4 @@
+// Glue: shrunk Coil Options.
+package a.j
+
+typealias m = coil3.request.Options
