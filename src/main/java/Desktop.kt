@@ -44,9 +44,21 @@ object DesktopGlobalShortcutManager : NativeKeyListener {
         }
     }
 
-    override fun nativeKeyPressed(event: NativeKeyEvent) {
+    override fun nativeKeyPressed(event: NativeKeyEvent) = onMediaKey(event.keyCode)
+
+    // On X11, JNativeHook leaves the media keys undefined and reports only their release, with the
+    // keysym's low bits as the raw code.
+    override fun nativeKeyReleased(event: NativeKeyEvent) {
+        if (event.keyCode == NativeKeyEvent.VC_UNDEFINED) X11_MEDIA_KEYS[event.rawCode]?.let(::onMediaKey)
+    }
+
+    private val X11_MEDIA_KEYS = mapOf(
+        0xFF14 to NativeKeyEvent.VC_MEDIA_PLAY, 0xFF17 to NativeKeyEvent.VC_MEDIA_NEXT, 0xFF16 to NativeKeyEvent.VC_MEDIA_PREVIOUS,
+    )
+
+    private fun onMediaKey(keyCode: Int) {
         val player = g.player ?: return
-        when (event.keyCode) {
+        when (keyCode) {
             NativeKeyEvent.VC_MEDIA_PLAY -> player.playPause()
             NativeKeyEvent.VC_MEDIA_NEXT -> player.next()
             NativeKeyEvent.VC_MEDIA_PREVIOUS -> player.previous()
