@@ -57,7 +57,7 @@ object DesktopGlobalShortcutManager : NativeKeyListener {
     )
 
     private fun onMediaKey(keyCode: Int) {
-        val player = g.player ?: return
+        val player = g.value ?: return
         when (keyCode) {
             NativeKeyEvent.VC_MEDIA_PLAY -> player.playPause()
             NativeKeyEvent.VC_MEDIA_NEXT -> player.next()

@@ -46,24 +46,24 @@ object ab {
         if (error) Napier.e(message, tag = tag) else Napier.i(message, tag = tag)
 }
 
-/** Keeps the HTTP client for reporting. */
-object ac {
-    var client: HttpClient? = null
-    fun a(client: HttpClient) {
-        this.client = client
+/** Keeps what the start-up hands it, where its reader looks for it. */
+open class Kept<T> {
+    var value: T? = null
+        private set
+
+    fun a(value: T) {
+        this.value = value
     }
 }
+
+/** Keeps the HTTP client for reporting. */
+object ac : Kept<HttpClient>()
 
 /** The preferred languages for metadata. */
 class t(val languages: ArrayList<String>)
 
 /** Keeps the preferred languages. */
-object p {
-    var languages: t? = null
-    fun a(languages: t) {
-        this.languages = languages
-    }
-}
+object p : Kept<t>()
 
 /** The platform name. */
 object q {

@@ -2,6 +2,7 @@ package com.caij.puremusic.media.util
 
 import com.caij.lib.metadata.CharsetDetectorFactory
 import com.caij.puremusic.media.compose.d.z
+import com.caij.puremusic.util.Kept
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import okio.Path.Companion.toPath
@@ -42,28 +43,13 @@ object h {
 }
 
 /** Keeps the storage path for the metadata reader. */
-object aM {
-    var path: String? = null
-    fun a(path: String) {
-        this.path = path
-    }
-}
+object aM : Kept<String>()
 
 /** Keeps the storage path for the artwork store. */
-object k {
-    var path: String? = null
-    fun a(path: String) {
-        this.path = path
-    }
-}
+object k : Kept<String>()
 
 /** Keeps the charset detector factory for tag reading. */
-object aN {
-    var factory: CharsetDetectorFactory? = null
-    fun a(factory: CharsetDetectorFactory) {
-        this.factory = factory
-    }
-}
+object aN : Kept<CharsetDetectorFactory>()
 
 /** Keeps the HTTP client and the language flag for online metadata. */
 object B {

@@ -73,7 +73,7 @@ fun ColumnScope.LibraryScreen(feature: `as`) {
         itemsIndexed(songs) { index, song ->
             ListItem(
                 { Text(song.title) },
-                Modifier.clickable { g.player?.play(songs, index) },
+                Modifier.clickable { g.value?.play(songs, index) },
                 leadingContent = {
                     val placeholder = ColorPainter(MaterialTheme.colorScheme.secondaryContainer)
                     AsyncImage(p(song.picture), song.title, Modifier.size(40.dp), placeholder = placeholder, error = placeholder)
@@ -81,7 +81,7 @@ fun ColumnScope.LibraryScreen(feature: `as`) {
             )
         }
     }
-    g.player?.let { PlayerBar(it) }
+    g.value?.let { PlayerBar(it) }
 }
 
 @Composable
