@@ -46,7 +46,7 @@ class ProxyWindowManager : WindowManager {
 /** The window manager on every OS but Windows: close only hides the window. */
 open class MacWindowManager(
     private val state: WindowState,
-    protected val window: ComposeWindow,
+    private val window: ComposeWindow,
     private val isVisible: MutableState<Boolean>,
 ) : WindowManager {
     override fun forceOpen() {

@@ -20,14 +20,11 @@ class PictureMapper<T : Picture> : Mapper<T, Uri> {
     override fun map(data: T, options: Options) = data.file?.toUri()
 }
 
-/** Looks a picture up by its URL, only while [enabled] holds (the paid tier); [params] join its query. */
-open class OnlineLookup<T : Picture>(private val enabled: () -> Boolean, private val params: Map<String, String> = emptyMap()) :
-    Fetcher.Factory<T> {
+/** Looks a picture up by its URL through the loader's network fetcher, only while [enabled] holds (the paid tier). */
+open class OnlineLookup<T : Picture>(private val enabled: () -> Boolean) : Fetcher.Factory<T> {
     override fun create(data: T, options: Options, imageLoader: ImageLoader): Fetcher? {
         val url = data.url?.takeIf { enabled() } ?: return null
-        val query = params.entries.joinToString("&") { "${it.key}=${it.value}" }
-        val full = if (query.isEmpty()) url else url + (if ('?' in url) "&" else "?") + query
-        return imageLoader.components.newFetcher(full.toUri(), options, imageLoader)?.first
+        return imageLoader.components.newFetcher(url.toUri(), options, imageLoader)?.first
     }
 }
 

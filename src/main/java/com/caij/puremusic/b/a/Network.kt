@@ -29,7 +29,7 @@ class f(client: HttpClient, private val params: Map<String, String>, private val
 
     override suspend fun <T> executeRequest(request: NetworkRequest, block: suspend (NetworkResponse) -> T): T {
         val url = URLBuilder(request.url).apply {
-            params.forEach { (name, value) -> if (name !in parameters) parameters.append(name, value) }
+            params.forEach { (name, value) -> parameters.append(name, value) }
         }.buildString()
         val headers = request.headers.newBuilder().apply { headers.forEach { (name, value) -> set(name, value) } }.build()
         return network.executeRequest(request.copy(url = url, headers = headers), block)
