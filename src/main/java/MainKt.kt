@@ -292,7 +292,10 @@ fun main(args: Array<String>) {
         val isFirstInstance = ensureSingleInstance(initialLaunchUris) { uris ->
             if (uris.isNotEmpty()) {
                 // If the dispatcher is not ready yet, incoming URIs are buffered instead of lost.
-                launchUriDispatcher.element?.invoke(uris) ?: initialLaunchUris.addAll(uris)
+                // The lock keeps the buffer from changing while main replays and clears it.
+                synchronized(initialLaunchUris) {
+                    launchUriDispatcher.element?.invoke(uris) ?: initialLaunchUris.addAll(uris)
+                }
             }
             proxyWindowManager.forceOpen()
         }
@@ -460,11 +463,14 @@ fun main(args: Array<String>) {
     }
 
     // 处理初始启动传入的 URI
-    if (initialLaunchUris.isNotEmpty()) {
-        // A copy is dispatched before the buffer is cleared, which avoids iterating the list while
-        // it changes.
-        launchUriDispatcher.element?.invoke(initialLaunchUris.toList())
-        initialLaunchUris.clear()
+    // Under the same lock as the single-instance callback, so no URI is added between the copy
+    // and the clear.
+    synchronized(initialLaunchUris) {
+        if (initialLaunchUris.isNotEmpty()) {
+            // A copy is dispatched before the buffer is cleared.
+            launchUriDispatcher.element?.invoke(initialLaunchUris.toList())
+            initialLaunchUris.clear()
+        }
     }
 
     // 注册系统 URL 处理器
@@ -494,8 +500,8 @@ fun main(args: Array<String>) {
 
     val darkModeValue = MutableValue(syncDarkModeValue())
 
-    // App theme-setting changes and OS theme changes both write the same value. Whichever fires
-    // last wins.
+    // App theme-setting changes and OS theme changes both write the same value. OS theme changes
+    // apply only while the setting follows the OS (mode 2).
     com.caij.puremusic.media.d.a_2.a("EVENT_THEME_CHANGED") {
         darkModeValue.value = syncDarkModeValue()
     }
@@ -503,7 +509,9 @@ fun main(args: Array<String>) {
     val themeDetector = OSThemeDetector.create()
     themeDetector?.registerListener(object : OSThemeDetector.Observer {
         override fun onThemeChanged(isDark: Boolean) {
-            darkModeValue.value = isDark
+            if (com.caij.puremusic.media.k.a_2.e() == 2) {
+                darkModeValue.value = isDark
+            }
         }
     })
 
