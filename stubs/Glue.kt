@@ -1,16 +1,9 @@
-// Glue for the shrunk member names of Compose and Coil types that MainKt.kt calls: each hands on
+// Glue for the shrunk member names of Compose types that MainKt.kt calls: each hands on
 // to the real member of the served library. `call` runs a composable from a compiled-form caller.
 @file:Suppress("UNCHECKED_CAST")
 @file:OptIn(InternalComposeApi::class)
 
 import androidx.compose.material3.ColorScheme
-import coil3.ComponentRegistry
-import coil3.PlatformContext
-import coil3.fetch.Fetcher
-import coil3.key.Keyer
-import coil3.map.Mapper
-import coil3.memory.MemoryCache
-import kotlin.reflect.KClass
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -60,9 +53,3 @@ fun ApplicationScope.a() = exitApplication()
 fun Density.roundToPx_0680j_4(dp: Float) = Dp(dp).roundToPx()
 fun ColorScheme.a() = primary
 fun ColorScheme.o() = onBackground
-fun <T : Any> ComponentRegistry.Builder.a(mapper: Mapper<T, *>, type: KClass<T>) = add(mapper, type)
-fun <T : Any> ComponentRegistry.Builder.a(keyer: Keyer<T>, type: KClass<T>) = add(keyer, type)
-fun <T : Any> ComponentRegistry.Builder.a(factory: Fetcher.Factory<T>, type: KClass<T>) = add(factory, type)
-fun ComponentRegistry.Builder.c() = build()
-fun MemoryCache.Builder.a(context: PlatformContext, percent: Double) = maxSizePercent(context, percent)
-fun MemoryCache.Builder.a() = build()

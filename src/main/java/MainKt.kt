@@ -1,7 +1,4 @@
 import a.a.v
-import a.h_2
-import a.j.m
-import a.x
 import androidx.compose.a.ak
 import androidx.compose.a.e.aE
 import androidx.compose.a.e.aS
@@ -25,6 +22,13 @@ import androidx.compose.d.u
 import androidx.compose.d.y.f
 import androidx.compose.material3.aJ
 import androidx.compose.material3.aq
+import coil3.ComponentRegistry
+import coil3.ImageLoader
+import coil3.PlatformContext
+import coil3.Uri
+import coil3.disk.DiskCache
+import coil3.memory.MemoryCache
+import coil3.request.Options
 import com.arkivanov.decompose.DefaultComponentContext
 import com.arkivanov.decompose.extensions.compose.lifecycle.LifecycleController
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
@@ -491,10 +495,10 @@ fun main(args: Array<String>) {
     val savedWidth = settings.getFloat("width", -1f)
     val savedHeight = settings.getFloat("height", -1f)
 
-    val diskCache = a.c.a_2.a_3()
-        .a(com.caij.puremusic.media.util.h.a())
-        .a(com.caij.puremusic.media.k.a_2.c())
-        .a()
+    val diskCache = DiskCache.Builder()
+        .directory(com.caij.puremusic.media.util.h.a())
+        .maxSizeBytes(com.caij.puremusic.media.k.a_2.c())
+        .build()
 
     ac.a(ad.b())
 
@@ -562,11 +566,11 @@ fun main(args: Array<String>) {
                 // The image loader factory is rebuilt only when the disk cache or vipServer
                 // instance changes.
                 val imageLoaderFactory = if (imageLoaderKeysChanged || cachedImageLoaderFactory === ComposerCompanion.a()) {
-                    val factory: (a.k) -> h_2 = { context -> generateImageLoader(context, diskCache, vipServer) }
+                    val factory: (PlatformContext) -> ImageLoader = { context -> generateImageLoader(context, diskCache, vipServer) }
                     composer.a(factory)
                     factory
                 } else {
-                    cachedImageLoaderFactory as (a.k) -> h_2
+                    cachedImageLoaderFactory as (PlatformContext) -> ImageLoader
                 }
                 v.a(imageLoaderFactory, composer, 0)
 
@@ -1220,10 +1224,10 @@ fun getPreferredWindowSize(): Pair<Int, Int> {
 }
 
 fun generateImageLoader(
-    context: a.k,
-    diskCache: a.c.a_2,
+    context: PlatformContext,
+    diskCache: DiskCache,
     vipServer: com.caij.puremusic.media.compose.feature.vip.c,
-): h_2 {
+): ImageLoader {
     val keyer = com.caij.puremusic.b.a.e()
     val requestParam = F.b()
     val requestExtras = F.a()
@@ -1234,30 +1238,30 @@ fun generateImageLoader(
         { com.caij.puremusic.b.a.a_2.a() },
         6
     )
-    val keyedFetcherFactory = com.caij.puremusic.b.a.a_2(networkFetcherFactory) { data: x, options: m ->
+    val keyedFetcherFactory = com.caij.puremusic.b.a.a_2(networkFetcherFactory) { data: Uri, options: Options ->
         keyer.a(data, options)
     }
-    val builder = h_2.a_2(context)
-        .a { a.h.c.a_2().a(context, 0.25).a() }
-        .b { diskCache }
-    val components = a.b.a_2()
-    components.a(com.caij.puremusic.b.a.b.f(), com.caij.puremusic.model.p::class)
-    components.a(com.caij.puremusic.e.g(), com.caij.puremusic.model.q::class)
-    components.a(com.caij.puremusic.e.c(), o::class)
-    components.a(keyer, x::class)
-    components.a(keyedFetcherFactory, x::class)
-    components.a(com.caij.puremusic.drive.l.a_2.a_3(), x::class)
-    components.a(
+    val builder = ImageLoader.Builder(context)
+        .memoryCache { MemoryCache.Builder().maxSizePercent(context, 0.25).build() }
+        .diskCache { diskCache }
+    val components = ComponentRegistry.Builder()
+    components.add(com.caij.puremusic.b.a.b.f(), com.caij.puremusic.model.p::class)
+    components.add(com.caij.puremusic.e.g(), com.caij.puremusic.model.q::class)
+    components.add(com.caij.puremusic.e.c(), o::class)
+    components.add(keyer, Uri::class)
+    components.add(keyedFetcherFactory, Uri::class)
+    components.add(com.caij.puremusic.drive.l.a_2.a_3(), Uri::class)
+    components.add(
         com.caij.puremusic.b.a.b.a_2.a_3(requestParam) { F.a(vipServer) },
         com.caij.puremusic.model.p::class
     )
-    components.a(com.caij.puremusic.e.d.b { vipServer.b() }, com.caij.puremusic.model.q::class)
-    components.a(com.caij.puremusic.e.a_2.a_3 { vipServer.b() }, o::class)
-    // The extra fetcher for x is registered only when aL.a() returns 4.
+    components.add(com.caij.puremusic.e.d.b { vipServer.b() }, com.caij.puremusic.model.q::class)
+    components.add(com.caij.puremusic.e.a_2.a_3 { vipServer.b() }, o::class)
+    // The extra fetcher for Uri is registered only when aL.a() returns 4.
     if (aL.a() == 4) {
-        components.a(com.caij.puremusic.e.h.a_2(), x::class)
+        components.add(com.caij.puremusic.e.h.a_2(), Uri::class)
     }
-    return builder.a(components.c()).b()
+    return builder.components(components.build()).build()
 }
 
 @OptIn(ExperimentalSerializationApi::class)

@@ -1,4 +1,5 @@
 import coil3.PlatformContext
+import coil3.disk.DiskCache
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
 import com.caij.puremusic.media.compose.feature.vip.server.b
@@ -23,7 +24,7 @@ class ImageTest {
         File(folder, "cover.png").writeBytes(png)
         val server = loopbackServer(mapOf("GET /cover.png" to Triple(200, "image/png", png)))
         val vip = b("desktop", "", "4", "1.0", ad.b(), "id", true)
-        val diskCache = a.c.a_2.a_3().a(File(folder, "cache").toOkioPath()).a(1L shl 20).a()
+        val diskCache = DiskCache.Builder().directory(File(folder, "cache").toOkioPath()).maxSizeBytes(1L shl 20).build()
         val loader = generateImageLoader(PlatformContext.INSTANCE, diskCache, vip)
         val sizes = listOf(p("${folder.path}/cover.png"), "http://127.0.0.1:${server.address.port}/cover.png").map {
             val result = loader.execute(ImageRequest.Builder(PlatformContext.INSTANCE).data(it).build())

@@ -1,4 +1,0 @@
-// Glue: shrunk Coil Options.
-package a.j
-
-typealias m = coil3.request.Options
