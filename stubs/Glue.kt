@@ -9,16 +9,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.ScopeUpdateScope
-import androidx.compose.ui.awt.ComposeWindow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.window.ApplicationScope
-import androidx.compose.ui.window.FrameWindowScope
-import androidx.compose.ui.window.WindowPlacement
-import androidx.compose.ui.window.WindowState
 
 fun <T> Composer.call(block: @Composable () -> T): T = (block as (Composer, Int) -> T)(this, 0)
 
@@ -41,15 +35,7 @@ fun Composer.q() = endNode()
 fun Composer.s() = rememberedValue()
 fun Composer.t() = currentCompositionLocalMap
 fun ScopeUpdateScope.a(block: (Composer, Int) -> Unit) = updateScope(block)
-fun <T> MutableState<T>.getValue() = value
-fun <T> MutableState<T>.a(newValue: T) { value = newValue }
 fun <T> ProvidableCompositionLocal<T>.a(value: T) = provides(value)
-fun FrameWindowScope.a() = window
-fun ComposeWindow.e() = windowHandle
-fun WindowState.a() = placement
-fun WindowState.a(newPlacement: WindowPlacement) { placement = newPlacement }
-fun WindowState.d() = size
-fun ApplicationScope.a() = exitApplication()
 fun Density.roundToPx_0680j_4(dp: Float) = Dp(dp).roundToPx()
 fun ColorScheme.a() = primary
 fun ColorScheme.o() = onBackground

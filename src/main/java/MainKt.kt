@@ -11,9 +11,6 @@ import androidx.compose.c.aV
 import androidx.compose.c.bD
 import androidx.compose.c.bY
 import androidx.compose.c.p.a as ComposerCompanion
-import androidx.compose.d.B.H
-import androidx.compose.d.B.al
-import androidx.compose.d.B.am
 import androidx.compose.d.B.ar
 import androidx.compose.d.B.d
 import androidx.compose.d.n
@@ -22,6 +19,11 @@ import androidx.compose.d.u
 import androidx.compose.d.y.f
 import androidx.compose.material3.aJ
 import androidx.compose.material3.aq
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.window.ApplicationScope
+import androidx.compose.ui.window.FrameWindowScope
+import androidx.compose.ui.window.WindowPlacement
+import androidx.compose.ui.window.WindowPosition
 import coil3.ComponentRegistry
 import coil3.ImageLoader
 import coil3.PlatformContext
@@ -533,7 +535,7 @@ fun main(args: Array<String>) {
     val applicationContent = androidx.compose.c.d.h.a(
         962987667,
         true,
-        { applicationScope: androidx.compose.d.B.c, composer: androidx.compose.c.p, changed: Int ->
+        { applicationScope: ApplicationScope, composer: androidx.compose.c.p, changed: Int ->
             var dirty = changed
             if (changed and 6 == 0) {
                 dirty = dirty or if (composer.b(applicationScope)) 4 else 2
@@ -598,18 +600,18 @@ fun main(args: Array<String>) {
                 val windowState = ar.a(
                     null,
                     false,
-                    am.b(androidx.compose.d.f.a.e()),
+                    WindowPosition(Alignment.Center),
                     initialSize,
                     composer,
                     384,
                     3
                 )
-                val isWindowVisible = isVisible.getValue() as Boolean
+                val isWindowVisible = isVisible.value
                 val windowIcon = painterResource(com.caij.puremusic.c.h(), composer, 0)
 
                 val cachedCloseRequest = composer.s()
                 val onCloseRequest = if (cachedCloseRequest === ComposerCompanion.a()) {
-                    val onClose: () -> Unit = { isVisible.a(false) }
+                    val onClose: () -> Unit = { isVisible.value = false }
                     composer.a(onClose as Any)
                     onClose
                 } else {
@@ -619,7 +621,7 @@ fun main(args: Array<String>) {
                 val frameContent = androidx.compose.c.d.h.a(
                     -1744670363,
                     true,
-                    { frameScope: H, frameComposer: androidx.compose.c.p, frameChanged: Int ->
+                    { frameScope: FrameWindowScope, frameComposer: androidx.compose.c.p, frameChanged: Int ->
                         var frameDirty = frameChanged
                         if (frameChanged and 6 == 0) {
                             frameDirty = frameDirty or if (frameComposer.b(frameScope)) 4 else 2
@@ -629,7 +631,7 @@ fun main(args: Array<String>) {
                             // with the title text hidden.
                             if (osType == 3) {
                                 // macOS 下内容延伸到标题栏
-                                val rootPane = frameScope.a().rootPane
+                                val rootPane = frameScope.window.rootPane
                                 rootPane.rootPane.putClientProperty("apple.awt.fullWindowContent", true)
                                 rootPane.rootPane.putClientProperty("apple.awt.transparentTitleBar", true)
                                 rootPane.rootPane.putClientProperty("apple.awt.windowTitleVisible", false)
@@ -643,7 +645,7 @@ fun main(args: Array<String>) {
                                 // launch restores it. The collector restarts when the window state
                                 // or settings change.
                                 val block: suspend CoroutineScope.() -> Unit = {
-                                    bD.b { windowState.d() }
+                                    bD.b { windowState.size }
                                         .distinctUntilChanged()
                                         .collect { size ->
                                             settings.putFloat("width", androidx.compose.d.y.j.a(size))
@@ -659,13 +661,13 @@ fun main(args: Array<String>) {
 
                             if (isWindowsPlatform) {
                                 frameComposer.b(-2074696592)
-                                val composeWindow = frameScope.a()
+                                val composeWindow = frameScope.window
                                 val windowChanged = frameComposer.b(composeWindow)
                                 val cachedHwnd = frameComposer.s()
                                 val hwnd = if (windowChanged || cachedHwnd === ComposerCompanion.a()) {
                                     // The native window handle is wrapped for Win32 calls and
                                     // cached per window instance.
-                                    val handle = WinDef.HWND(Pointer(frameScope.a().e()))
+                                    val handle = WinDef.HWND(Pointer(frameScope.window.windowHandle))
                                     frameComposer.a(handle)
                                     handle
                                 } else {
@@ -688,7 +690,7 @@ fun main(args: Array<String>) {
                                 // through it.
                                 if (managerChanged || cachedManagerUpdate === ComposerCompanion.a()) {
                                     proxyWindowManager.setWindowManager(
-                                        WinWindowManager(windowState, frameScope.a(), isVisible, hwnd)
+                                        WinWindowManager(windowState, frameScope.window, isVisible, hwnd)
                                     )
                                     frameComposer.a(Unit)
                                 }
@@ -803,10 +805,10 @@ fun main(args: Array<String>) {
                                             val cachedMaximize = titleComposer.s()
                                             val onMaximize = if (maximizeKeyChanged || cachedMaximize === ComposerCompanion.a()) {
                                                 val action: () -> Unit = {
-                                                    if (windowState.a() == al.b) {
-                                                        windowState.a(al.a)
+                                                    if (windowState.placement == WindowPlacement.Maximized) {
+                                                        windowState.placement = WindowPlacement.Floating
                                                     } else {
-                                                        windowState.a(al.b)
+                                                        windowState.placement = WindowPlacement.Maximized
                                                     }
                                                 }
                                                 titleComposer.a(action as Any)
@@ -880,7 +882,7 @@ fun main(args: Array<String>) {
                                 val cachedManagerUpdate = frameComposer.s()
                                 if (managerChanged || cachedManagerUpdate === ComposerCompanion.a()) {
                                     proxyWindowManager.setWindowManager(
-                                        MacWindowManager(windowState, frameScope.a(), isVisible)
+                                        MacWindowManager(windowState, frameScope.window, isVisible)
                                     )
                                     frameComposer.a(Unit)
                                 }
@@ -913,7 +915,7 @@ fun main(args: Array<String>) {
                     },
                     composer,
                     54
-                ) as Function3<H, androidx.compose.c.p, Int, Unit>
+                ) as Function3<FrameWindowScope, androidx.compose.c.p, Int, Unit>
 
                 // The window is undecorated only on Windows, where the custom title bar replaces
                 // the system one.
@@ -1001,7 +1003,7 @@ fun main(args: Array<String>) {
                             builder.Divider()
                             builder.Item(exitText) {
                                 DesktopGlobalShortcutManager.stop()
-                                applicationScope.a()
+                                applicationScope.exitApplication()
                             }
                         }
                         composer.a(menu)
@@ -1045,7 +1047,7 @@ fun main(args: Array<String>) {
             }
             Unit
         }
-    ) as Function3<androidx.compose.d.B.c, androidx.compose.c.p, Int, Unit>
+    ) as Function3<ApplicationScope, androidx.compose.c.p, Int, Unit>
 
     // Returning from the application lambda does not end the process on its own. The exit path is
     // the tray item or an explicit call.

@@ -1,32 +1,18 @@
-// Glue: shrunk Compose window API (application, Window, rememberWindowState, placement, position).
+// Glue: shrunk Compose window API (application, Window, rememberWindowState).
 package androidx.compose.d.B
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.window.ApplicationScope
 import androidx.compose.ui.window.FrameWindowScope
 import androidx.compose.ui.window.Window
-import androidx.compose.ui.window.WindowPlacement
 import androidx.compose.ui.window.WindowPosition
 import androidx.compose.ui.window.WindowState
 import androidx.compose.ui.window.application
 import androidx.compose.ui.window.rememberWindowState
 import call
-
-typealias H = FrameWindowScope
-typealias c = ApplicationScope
-
-object al {
-    val a = WindowPlacement.Floating
-    val b = WindowPlacement.Maximized
-}
-
-object am {
-    fun b(alignment: Alignment) = WindowPosition(alignment)
-}
 
 object ar {
     fun a(placement: Any?, isMinimized: Boolean, position: WindowPosition, size: DpSize, composer: Composer, changed: Int, default: Int) =

@@ -5,7 +5,6 @@ import androidx.compose.ui.Alignment
 
 object a {
     fun a() = Alignment.TopStart
-    fun e() = Alignment.Center
     fun f() = Alignment.CenterEnd
     fun j() = Alignment.Top
 }
