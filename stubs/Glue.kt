@@ -11,8 +11,6 @@ import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.ScopeUpdateScope
-import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.Dp
 
 fun <T> Composer.call(block: @Composable () -> T): T = (block as (Composer, Int) -> T)(this, 0)
 
@@ -36,6 +34,5 @@ fun Composer.s() = rememberedValue()
 fun Composer.t() = currentCompositionLocalMap
 fun ScopeUpdateScope.a(block: (Composer, Int) -> Unit) = updateScope(block)
 fun <T> ProvidableCompositionLocal<T>.a(value: T) = provides(value)
-fun Density.roundToPx_0680j_4(dp: Float) = Dp(dp).roundToPx()
 fun ColorScheme.a() = primary
 fun ColorScheme.o() = onBackground

@@ -4,11 +4,7 @@ import androidx.compose.a.e.aE
 import androidx.compose.a.e.aS
 import androidx.compose.a.e.aY
 import androidx.compose.c.C
-import androidx.compose.c.P
-import androidx.compose.c.Q
-import androidx.compose.c.aC
 import androidx.compose.c.aV
-import androidx.compose.c.bD
 import androidx.compose.c.bY
 import androidx.compose.c.p.a as ComposerCompanion
 import androidx.compose.d.B.ar
@@ -19,7 +15,17 @@ import androidx.compose.d.u
 import androidx.compose.d.y.f
 import androidx.compose.material3.aJ
 import androidx.compose.material3.aq
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.ApplicationScope
 import androidx.compose.ui.window.FrameWindowScope
 import androidx.compose.ui.window.WindowPlacement
@@ -548,9 +554,9 @@ fun main(args: Array<String>) {
                 // The shortcut effect is keyed on Unit, so global shortcuts start once per
                 // application composition and stop on dispose.
                 val shortcutEffect = if (cachedShortcutEffect === ComposerCompanion.a()) {
-                    val effect: (Q) -> P = {
+                    val effect: (DisposableEffectScope) -> DisposableEffectResult = {
                         DesktopGlobalShortcutManager.start()
-                        object : P {
+                        object : DisposableEffectResult {
                             override fun dispose() {
                                 DesktopGlobalShortcutManager.stop()
                             }
@@ -559,7 +565,7 @@ fun main(args: Array<String>) {
                     composer.a(effect)
                     effect
                 } else {
-                    cachedShortcutEffect as (Q) -> P
+                    cachedShortcutEffect as (DisposableEffectScope) -> DisposableEffectResult
                 }
                 androidx.compose.c.U.a(Unit, shortcutEffect, composer, 54)
 
@@ -577,24 +583,24 @@ fun main(args: Array<String>) {
                 v.a(imageLoaderFactory, composer, 0)
 
                 val cachedVisibleState = composer.s()
-                val isVisible: aC = if (cachedVisibleState === ComposerCompanion.a()) {
+                val isVisible: MutableState<Boolean> = if (cachedVisibleState === ComposerCompanion.a()) {
                     // Window visibility starts true. Closing the window only hides it, so the
                     // process and tray stay alive.
-                    val state = bD.a(true, null, 2, null)
+                    val state = mutableStateOf(true)
                     composer.a(state)
                     state
                 } else {
-                    cachedVisibleState as aC
+                    cachedVisibleState as MutableState<Boolean>
                 }
 
                 // A saved size is used when present. Otherwise the window opens at 70% of the
                 // screen: for example, 1920x1080 gives 1344x756.
                 val initialSize = if (savedWidth != -1.0f && savedHeight != -1.0f) {
-                    androidx.compose.d.y.g.a(f.c(savedWidth), f.c(savedHeight))
+                    DpSize(savedWidth.dp, savedHeight.dp)
                 } else {
-                    androidx.compose.d.y.g.a(
-                        f.c(windowSize.first.toFloat()),
-                        f.c(windowSize.second.toFloat())
+                    DpSize(
+                        windowSize.first.dp,
+                        windowSize.second.dp
                     )
                 }
                 val windowState = ar.a(
@@ -645,11 +651,11 @@ fun main(args: Array<String>) {
                                 // launch restores it. The collector restarts when the window state
                                 // or settings change.
                                 val block: suspend CoroutineScope.() -> Unit = {
-                                    bD.b { windowState.size }
+                                    snapshotFlow { windowState.size }
                                         .distinctUntilChanged()
                                         .collect { size ->
-                                            settings.putFloat("width", androidx.compose.d.y.j.a(size))
-                                            settings.putFloat("height", androidx.compose.d.y.j.b(size))
+                                            settings.putFloat("width", size.width.value)
+                                            settings.putFloat("height", size.height.value)
                                         }
                                 }
                                 frameComposer.a(block)
@@ -695,11 +701,11 @@ fun main(args: Array<String>) {
                                     frameComposer.a(Unit)
                                 }
 
-                                val windowInfo = frameComposer.a(androidx.compose.d.q.l.n())
+                                val windowInfo = frameComposer.a(LocalWindowInfo)
                                 LifecycleController(
                                     lifecycle,
                                     windowState,
-                                    windowInfo as androidx.compose.d.q.bp,
+                                    windowInfo,
                                     frameComposer,
                                     0,
                                     0
@@ -887,11 +893,11 @@ fun main(args: Array<String>) {
                                     frameComposer.a(Unit)
                                 }
 
-                                val windowInfo = frameComposer.a(androidx.compose.d.q.l.n())
+                                val windowInfo = frameComposer.a(LocalWindowInfo)
                                 LifecycleController(
                                     lifecycle,
                                     windowState,
-                                    windowInfo as androidx.compose.d.q.bp,
+                                    windowInfo,
                                     frameComposer,
                                     0,
                                     0
@@ -1093,12 +1099,12 @@ private fun AppContent(
         if (defaults and 0x10 != 0) {
             appContent = null
         }
-        val systemDensity = restartComposer.a(androidx.compose.d.q.l.d()) as androidx.compose.d.y.c
+        val systemDensity = restartComposer.a(LocalDensity)
         // 自绘标题栏高度
         val titleBarHeight = if (isWindowsPlatform) {
-            systemDensity.roundToPx_0680j_4(f.c(32.0f))
+            with(systemDensity) { 32.dp.roundToPx() }
         } else if (J.b()) {
-            systemDensity.roundToPx_0680j_4(f.c(24.0f))
+            with(systemDensity) { 24.dp.roundToPx() }
         } else {
             0
         }
@@ -1118,11 +1124,11 @@ private fun AppContent(
                         // scale of 1.25 at density 2 gives 2.5.
                         val providedValues = arrayOf(
                             com.caij.puremusic.media.compose.c.e.b().a(insets),
-                            androidx.compose.d.q.l.d().a(
-                                androidx.compose.d.y.e.a(
-                                    (providerComposer.a(androidx.compose.d.q.l.d()) as androidx.compose.d.y.c).density *
+                            LocalDensity.provides(
+                                Density(
+                                    providerComposer.a(LocalDensity).density *
                                         densityScaleState.value.a(),
-                                    (providerComposer.a(androidx.compose.d.q.l.d()) as androidx.compose.d.y.c).fontScale
+                                    providerComposer.a(LocalDensity).fontScale
                                 )
                             )
                         )
@@ -1135,7 +1141,7 @@ private fun AppContent(
                                     if (themeComposer.a(themeChanged and 3 != 2, themeChanged and 1)) {
                                         com.caij.puremusic.media.compose.c.e.a(
                                             insets.a(),
-                                            darkThemeState.value as Boolean,
+                                            darkThemeState.value,
                                             androidx.compose.c.d.h.a(
                                                 -1838499615,
                                                 true,

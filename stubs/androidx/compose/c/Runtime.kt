@@ -1,4 +1,4 @@
-// Glue: shrunk Compose runtime types and statics (Composer, effects, state, locals, node updater).
+// Glue: shrunk Compose runtime types and statics (Composer, Applier, locals, effects, node updater).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package androidx.compose.c
@@ -10,14 +10,11 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.currentCompositeKeyHashCode
 import androidx.compose.runtime.invalidApplier
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.node.ComposeUiNode
 import call
@@ -25,9 +22,6 @@ import kotlinx.coroutines.CoroutineScope
 
 typealias p = Composer
 typealias c = Applier<*>
-typealias P = DisposableEffectResult
-typealias Q = DisposableEffectScope
-typealias aC = MutableState<Boolean>
 
 object C {
     fun a(value: ProvidedValue<*>, content: (Composer, Int) -> Unit, composer: Composer, changed: Int) =
@@ -43,11 +37,6 @@ object aV {
 
 object aY {
     fun a(flags: Int) = updateChangedFlags(flags)
-}
-
-object bD {
-    fun <T> a(value: T, policy: Any?, default: Int, marker: Any?) = mutableStateOf(value)
-    fun <T> b(block: () -> T) = snapshotFlow(block)
 }
 
 object bY {
