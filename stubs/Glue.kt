@@ -3,7 +3,6 @@
 @file:Suppress("UNCHECKED_CAST")
 @file:OptIn(InternalComposeApi::class)
 
-import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -34,5 +33,3 @@ fun Composer.s() = rememberedValue()
 fun Composer.t() = currentCompositionLocalMap
 fun ScopeUpdateScope.a(block: (Composer, Int) -> Unit) = updateScope(block)
 fun <T> ProvidableCompositionLocal<T>.a(value: T) = provides(value)
-fun ColorScheme.a() = primary
-fun ColorScheme.o() = onBackground

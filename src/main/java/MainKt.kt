@@ -1,18 +1,18 @@
 import a.a.v
 import androidx.compose.a.ak
-import androidx.compose.a.e.aE
 import androidx.compose.a.e.aS
-import androidx.compose.a.e.aY
 import androidx.compose.c.C
 import androidx.compose.c.aV
 import androidx.compose.c.bY
 import androidx.compose.c.p.a as ComposerCompanion
 import androidx.compose.d.B.ar
 import androidx.compose.d.B.d
-import androidx.compose.d.n
 import androidx.compose.d.p.j.a as UiNodeCompanion
-import androidx.compose.d.u
-import androidx.compose.d.y.f
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.aJ
 import androidx.compose.material3.aq
 import androidx.compose.runtime.DisposableEffectResult
@@ -21,6 +21,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.materialize
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.Density
@@ -720,18 +724,18 @@ fun main(args: Array<String>) {
                                             // top of the custom title bar.
                                             androidx.compose.a.n.f.a(
                                                 frameScope,
-                                                aY.b(aY.a(u.b, 0.0f, 1), f.c(18.0f)),
+                                                Modifier.fillMaxWidth().height(18.dp),
                                                 null,
                                                 titleComposer,
                                                 48,
                                                 2
                                             )
 
-                                            val boxModifier = aE.a(aY.a(u.b, 0.0f, 1), 0.0f, f.c(8.0f), 0.0f, 0.0f, 13)
-                                            val boxPolicy = androidx.compose.a.e.B.a(androidx.compose.d.f.a.a(), false)
+                                            val boxModifier = Modifier.fillMaxWidth().padding(top = 8.dp)
+                                            val boxPolicy = androidx.compose.a.e.B.a(Alignment.TopStart, false)
                                             val boxKeyHash = androidx.compose.c.j.d(titleComposer, 0).hashCode()
                                             val boxLocals = titleComposer.t()
-                                            val boxMaterialized = n.a(titleComposer, boxModifier)
+                                            val boxMaterialized = titleComposer.materialize(boxModifier)
                                             val boxFactory = UiNodeCompanion.a()
                                             if (titleComposer.a() !is androidx.compose.c.c) {
                                                 androidx.compose.c.j.a()
@@ -748,16 +752,16 @@ fun main(args: Array<String>) {
                                             bY.b(titleComposer, UiNodeCompanion.g())
                                             bY.a(titleComposer, boxMaterialized, UiNodeCompanion.c())
 
-                                            val rowModifier = androidx.compose.a.e.F.a(u.b, androidx.compose.d.f.a.f())
+                                            val rowModifier = androidx.compose.a.e.F.a(Modifier, Alignment.CenterEnd)
                                             val rowPolicy = aS.a(
-                                                androidx.compose.a.e.g.a(),
-                                                androidx.compose.d.f.a.j(),
+                                                Arrangement.Start,
+                                                Alignment.Top,
                                                 titleComposer,
                                                 0
                                             )
                                             val rowKeyHash = androidx.compose.c.j.d(titleComposer, 0).hashCode()
                                             val rowLocals = titleComposer.t()
-                                            val rowMaterialized = n.a(titleComposer, rowModifier)
+                                            val rowMaterialized = titleComposer.materialize(rowModifier)
                                             val rowFactory = UiNodeCompanion.a()
                                             if (titleComposer.a() !is androidx.compose.c.c) {
                                                 androidx.compose.c.j.a()
@@ -780,7 +784,7 @@ fun main(args: Array<String>) {
                                                 titleComposer,
                                                 0
                                             )
-                                            val minimizeModifier = aE.a(u.b, f.c(12.0f), 0.0f, f.c(6.0f), 0.0f, 10)
+                                            val minimizeModifier = Modifier.padding(start = 12.dp, end = 6.dp)
                                             val minimizeKeyChanged = titleComposer.c(proxyWindowManager)
                                             val cachedMinimize = titleComposer.s()
                                             val onMinimize = if (minimizeKeyChanged || cachedMinimize === ComposerCompanion.a()) {
@@ -794,7 +798,7 @@ fun main(args: Array<String>) {
                                                 minimizeIcon,
                                                 null,
                                                 w.c(minimizeModifier, onMinimize, titleComposer, 6),
-                                                aJ.a.a(titleComposer, aJ.b).o(),
+                                                aJ.a.a(titleComposer, aJ.b).onBackground,
                                                 titleComposer,
                                                 0x30 or androidx.compose.d.i.d.d.`$stable`,
                                                 0
@@ -806,7 +810,7 @@ fun main(args: Array<String>) {
                                                 titleComposer,
                                                 0
                                             )
-                                            val maximizeModifier = aE.a(u.b, f.c(6.0f), 0.0f, f.c(6.0f), 0.0f, 10)
+                                            val maximizeModifier = Modifier.padding(start = 6.dp, end = 6.dp)
                                             val maximizeKeyChanged = titleComposer.c(windowState)
                                             val cachedMaximize = titleComposer.s()
                                             val onMaximize = if (maximizeKeyChanged || cachedMaximize === ComposerCompanion.a()) {
@@ -826,7 +830,7 @@ fun main(args: Array<String>) {
                                                 maximizeIcon,
                                                 null,
                                                 w.c(maximizeModifier, onMaximize, titleComposer, 6),
-                                                aJ.a.a(titleComposer, aJ.b).o(),
+                                                aJ.a.a(titleComposer, aJ.b).onBackground,
                                                 titleComposer,
                                                 0x30 or androidx.compose.d.i.d.d.`$stable`,
                                                 0
@@ -838,7 +842,7 @@ fun main(args: Array<String>) {
                                                 titleComposer,
                                                 0
                                             )
-                                            val closeModifier = aE.a(u.b, f.c(6.0f), 0.0f, f.c(12.0f), 0.0f, 10)
+                                            val closeModifier = Modifier.padding(start = 6.dp, end = 12.dp)
                                             val closeKeyChanged = titleComposer.c(proxyWindowManager)
                                             val cachedClose = titleComposer.s()
                                             val onClose = if (closeKeyChanged || cachedClose === ComposerCompanion.a()) {
@@ -852,7 +856,7 @@ fun main(args: Array<String>) {
                                                 closeIcon,
                                                 null,
                                                 w.c(closeModifier, onClose, titleComposer, 6),
-                                                aJ.a.a(titleComposer, aJ.b).o(),
+                                                aJ.a.a(titleComposer, aJ.b).onBackground,
                                                 titleComposer,
                                                 0x30 or androidx.compose.d.i.d.d.`$stable`,
                                                 0
@@ -962,18 +966,18 @@ fun main(args: Array<String>) {
                                 // The tray icon tint follows the system dark theme, not the app's
                                 // own setting.
                                 val tint = if (isDarkTheme) {
-                                    androidx.compose.d.i.o.a.d()
+                                    Color.LightGray
                                 } else {
-                                    com.caij.puremusic.media.compose.c.e.f().a()
+                                    com.caij.puremusic.media.compose.c.e.f().primary
                                 }
                                 androidx.compose.a.aL.a(
                                     trayIcon,
                                     null,
-                                    aY.c(u.b, 0.0f, 1),
+                                    Modifier.fillMaxSize(),
                                     null,
                                     null,
                                     0.0f,
-                                    androidx.compose.d.i.p.a_2.a(androidx.compose.d.i.p.a, tint, 0, 2),
+                                    ColorFilter.tint(tint),
                                     iconComposer,
                                     0x1b0 or androidx.compose.d.i.d.d.`$stable`,
                                     56
