@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.aJ
 import androidx.compose.material3.aq
+import androidx.compose.runtime.Applier
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
@@ -737,7 +738,7 @@ fun main(args: Array<String>) {
                                             val boxLocals = titleComposer.t()
                                             val boxMaterialized = titleComposer.materialize(boxModifier)
                                             val boxFactory = UiNodeCompanion.a()
-                                            if (titleComposer.a() !is androidx.compose.c.c) {
+                                            if (titleComposer.a() !is Applier<*>) {
                                                 androidx.compose.c.j.a()
                                             }
                                             titleComposer.o()
@@ -763,7 +764,7 @@ fun main(args: Array<String>) {
                                             val rowLocals = titleComposer.t()
                                             val rowMaterialized = titleComposer.materialize(rowModifier)
                                             val rowFactory = UiNodeCompanion.a()
-                                            if (titleComposer.a() !is androidx.compose.c.c) {
+                                            if (titleComposer.a() !is Applier<*>) {
                                                 androidx.compose.c.j.a()
                                             }
                                             titleComposer.o()

@@ -1,9 +1,8 @@
-// Glue: shrunk Compose runtime types and statics (Composer, Applier, locals, effects, node updater).
+// Glue: shrunk Compose runtime types and statics (Composer, locals, effects, node updater).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package androidx.compose.c
 
-import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -21,7 +20,6 @@ import call
 import kotlinx.coroutines.CoroutineScope
 
 typealias p = Composer
-typealias c = Applier<*>
 
 object C {
     fun a(value: ProvidedValue<*>, content: (Composer, Int) -> Unit, composer: Composer, changed: Int) =
