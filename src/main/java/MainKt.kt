@@ -71,7 +71,9 @@ import com.caij.puremusic.media.util.aM
 import com.caij.puremusic.media.util.aN
 import com.caij.puremusic.media.util.ad
 import com.caij.puremusic.media.util.k
-import com.caij.puremusic.model.o
+import com.caij.puremusic.model.AlbumPicture
+import com.caij.puremusic.model.ArtistPicture
+import com.caij.puremusic.model.SongPicture
 import com.caij.puremusic.player.c
 import com.caij.puremusic.player.l
 import com.caij.puremusic.util.F
@@ -1241,38 +1243,38 @@ fun generateImageLoader(
     diskCache: DiskCache,
     vipServer: com.caij.puremusic.media.compose.feature.vip.c,
 ): ImageLoader {
-    val keyer = com.caij.puremusic.b.a.e()
+    val keyer = com.caij.puremusic.b.a.UrlKeyer()
     val requestParam = F.b()
     val requestExtras = F.a()
     val networkFetcherFactory = a.i.k.a_2(
-        { com.caij.puremusic.b.a.f(ad.d(), requestParam, requestExtras) },
+        { com.caij.puremusic.b.a.ImageNetworkClient(ad.d(), requestParam, requestExtras) },
         null,
         null,
-        { com.caij.puremusic.b.a.a_2.a() },
+        { com.caij.puremusic.b.a.KeyedNetworkFetcherFactory.downloadStrategy() },
         6
     )
-    val keyedFetcherFactory = com.caij.puremusic.b.a.a_2(networkFetcherFactory) { data: Uri, options: Options ->
-        keyer.a(data, options)
+    val keyedFetcherFactory = com.caij.puremusic.b.a.KeyedNetworkFetcherFactory(networkFetcherFactory) { data: Uri, options: Options ->
+        keyer.key(data, options)
     }
     val builder = ImageLoader.Builder(context)
         .memoryCache { MemoryCache.Builder().maxSizePercent(context, 0.25).build() }
         .diskCache { diskCache }
     val components = ComponentRegistry.Builder()
-    components.add(com.caij.puremusic.b.a.b.f(), com.caij.puremusic.model.p::class)
-    components.add(com.caij.puremusic.e.g(), com.caij.puremusic.model.q::class)
-    components.add(com.caij.puremusic.e.c(), o::class)
+    components.add(com.caij.puremusic.b.a.b.songPictureMapper(), SongPicture::class)
+    components.add(com.caij.puremusic.e.albumPictureMapper(), AlbumPicture::class)
+    components.add(com.caij.puremusic.e.artistPictureMapper(), ArtistPicture::class)
     components.add(keyer, Uri::class)
     components.add(keyedFetcherFactory, Uri::class)
-    components.add(com.caij.puremusic.drive.l.a_2.a_3(), Uri::class)
+    components.add(com.caij.puremusic.drive.l.DavPictureFetcher.Factory(), Uri::class)
     components.add(
-        com.caij.puremusic.b.a.b.a_2.a_3(requestParam) { F.a(vipServer) },
-        com.caij.puremusic.model.p::class
+        com.caij.puremusic.b.a.b.SongPictureLookup(requestParam) { F.a(vipServer) },
+        SongPicture::class
     )
-    components.add(com.caij.puremusic.e.d.b { vipServer.b() }, com.caij.puremusic.model.q::class)
-    components.add(com.caij.puremusic.e.a_2.a_3 { vipServer.b() }, o::class)
+    components.add(com.caij.puremusic.e.AlbumPictureLookup { vipServer.b() }, AlbumPicture::class)
+    components.add(com.caij.puremusic.e.ArtistPictureLookup { vipServer.b() }, ArtistPicture::class)
     // The extra fetcher for Uri is registered only when aL.a() returns 4.
     if (aL.a() == 4) {
-        components.add(com.caij.puremusic.e.h.a_2(), Uri::class)
+        components.add(com.caij.puremusic.e.WindowsPathFetcherFactory(), Uri::class)
     }
     return builder.components(components.build()).build()
 }

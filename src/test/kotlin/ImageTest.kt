@@ -4,7 +4,7 @@ import coil3.request.ImageRequest
 import coil3.request.SuccessResult
 import com.caij.puremusic.media.compose.feature.vip.server.b
 import com.caij.puremusic.media.util.ad
-import com.caij.puremusic.model.p
+import com.caij.puremusic.model.SongPicture
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -26,12 +26,12 @@ class ImageTest {
         val vip = b("desktop", "", "4", "1.0", ad.b(), "id", true)
         val diskCache = DiskCache.Builder().directory(File(folder, "cache").toOkioPath()).maxSizeBytes(1L shl 20).build()
         val loader = generateImageLoader(PlatformContext.INSTANCE, diskCache, vip)
-        val sizes = listOf(p("${folder.path}/cover.png"), "http://127.0.0.1:${server.address.port}/cover.png").map {
+        val sizes = listOf(SongPicture("${folder.path}/cover.png"), "http://127.0.0.1:${server.address.port}/cover.png").map {
             val result = loader.execute(ImageRequest.Builder(PlatformContext.INSTANCE).data(it).build())
             assertIs<SuccessResult>(result, "$it")
             result.image.width to result.image.height
         }
-        val lookup = ImageRequest.Builder(PlatformContext.INSTANCE).data(p(null, "http://127.0.0.1:${server.address.port}/cover.png")).build()
+        val lookup = ImageRequest.Builder(PlatformContext.INSTANCE).data(SongPicture(null, "http://127.0.0.1:${server.address.port}/cover.png")).build()
         val unpaid = loader.execute(lookup)
         vip.paid = true
         val paid = loader.execute(lookup)

@@ -9,9 +9,9 @@ import coil3.fetch.SourceFetchResult
 import coil3.map.Mapper
 import coil3.request.Options
 import coil3.toUri
+import com.caij.puremusic.model.AlbumPicture
+import com.caij.puremusic.model.ArtistPicture
 import com.caij.puremusic.model.Picture
-import com.caij.puremusic.model.o
-import com.caij.puremusic.model.q
 import okio.FileSystem
 import okio.Path.Companion.toPath
 
@@ -29,27 +29,21 @@ open class OnlineLookup<T : Picture>(private val enabled: () -> Boolean) : Fetch
 }
 
 /** The album picture mapper. */
-fun g() = PictureMapper<q>()
+fun albumPictureMapper() = PictureMapper<AlbumPicture>()
 
 /** The artist picture mapper. */
-fun c() = PictureMapper<o>()
+fun artistPictureMapper() = PictureMapper<ArtistPicture>()
 
 /** The album picture look-up. */
-object d {
-    class b(enabled: () -> Boolean) : OnlineLookup<q>(enabled)
-}
+class AlbumPictureLookup(enabled: () -> Boolean) : OnlineLookup<AlbumPicture>(enabled)
 
 /** The artist picture look-up. */
-object a_2 {
-    class a_3(enabled: () -> Boolean) : OnlineLookup<o>(enabled)
-}
+class ArtistPictureLookup(enabled: () -> Boolean) : OnlineLookup<ArtistPicture>(enabled)
 
 /** Loads plain Windows file paths (C:\…), which parse as a one-letter scheme. */
-object h {
-    class a_2 : Fetcher.Factory<Uri> {
-        override fun create(data: Uri, options: Options, imageLoader: ImageLoader) =
-            data.scheme?.takeIf { it.length == 1 }?.let {
-                Fetcher { SourceFetchResult(ImageSource(data.toString().toPath(), FileSystem.SYSTEM), null, DataSource.DISK) }
-            }
-    }
+class WindowsPathFetcherFactory : Fetcher.Factory<Uri> {
+    override fun create(data: Uri, options: Options, imageLoader: ImageLoader) =
+        data.scheme?.takeIf { it.length == 1 }?.let {
+            Fetcher { SourceFetchResult(ImageSource(data.toString().toPath(), FileSystem.SYSTEM), null, DataSource.DISK) }
+        }
 }

@@ -7,10 +7,10 @@ interface Picture {
 }
 
 /** A song's picture. */
-data class p(override val file: String?, override val url: String? = null) : Picture
+data class SongPicture(override val file: String?, override val url: String? = null) : Picture
 
 /** An album's picture. */
-data class q(override val file: String?, override val url: String? = null) : Picture
+data class AlbumPicture(override val file: String?, override val url: String? = null) : Picture
 
 /** An artist's picture. */
-data class o(override val file: String?, override val url: String? = null) : Picture
+data class ArtistPicture(override val file: String?, override val url: String? = null) : Picture

@@ -16,15 +16,13 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
 /** Keys a network image by its URL without the query, so the added parameters don't split the cache. */
-class e : Keyer<Uri> {
-    override fun key(data: Uri, options: Options) = a(data, options)
-
-    fun a(data: Uri, options: Options) =
+class UrlKeyer : Keyer<Uri> {
+    override fun key(data: Uri, options: Options) =
         if (data.scheme == "http" || data.scheme == "https") data.toString().substringBefore('?') else null
 }
 
 /** The network client over the app's HTTP client: adds [params] to the query and [headers] to each request. */
-class f(client: HttpClient, private val params: Map<String, String>, private val headers: Map<String, String>) : NetworkClient {
+class ImageNetworkClient(client: HttpClient, private val params: Map<String, String>, private val headers: Map<String, String>) : NetworkClient {
     private val network = client.asNetworkClient()
 
     override suspend fun <T> executeRequest(request: NetworkRequest, block: suspend (NetworkResponse) -> T): T {
@@ -37,13 +35,13 @@ class f(client: HttpClient, private val params: Map<String, String>, private val
 }
 
 /** Hands network requests on to [network], with the disk-cache key that [key] gives. */
-class a_2(private val network: Fetcher.Factory<Uri>, private val key: (Uri, Options) -> String?) : Fetcher.Factory<Uri> {
+class KeyedNetworkFetcherFactory(private val network: Fetcher.Factory<Uri>, private val key: (Uri, Options) -> String?) : Fetcher.Factory<Uri> {
     override fun create(data: Uri, options: Options, imageLoader: ImageLoader) =
         network.create(data, options.copy(diskCacheKey = key(data, options) ?: options.diskCacheKey), imageLoader)
 
     companion object {
         /** At most four image downloads at once. */
-        fun a(): ConcurrentRequestStrategy = object : ConcurrentRequestStrategy {
+        fun downloadStrategy(): ConcurrentRequestStrategy = object : ConcurrentRequestStrategy {
             private val permits = Semaphore(4)
             override suspend fun <R> apply(key: String, block: suspend () -> R) = permits.withPermit { block() }
         }

@@ -66,15 +66,15 @@ class j(private val client: HttpClient) : DriveFactory {
 }
 
 /** Loads the WebDAV drive's dav(s):// picture URIs through the app's HTTP client. */
-class a_2(private val url: String) : Fetcher {
+class DavPictureFetcher(private val url: String) : Fetcher {
     override suspend fun fetch(): FetchResult {
         val response = ad.b().request(url) { header(HttpHeaders.UserAgent, l_2.clientName) }
         check(response.status.isSuccess()) { "GET $url: ${response.status}" }
         return SourceFetchResult(ImageSource(Buffer().write(response.bodyAsBytes()), FileSystem.SYSTEM), null, DataSource.NETWORK)
     }
 
-    class a_3 : Fetcher.Factory<Uri> {
+    class Factory : Fetcher.Factory<Uri> {
         override fun create(data: Uri, options: Options, imageLoader: ImageLoader) =
-            if (data.scheme == "dav" || data.scheme == "davs") a_2(davToHttp(data.toString())) else null
+            if (data.scheme == "dav" || data.scheme == "davs") DavPictureFetcher(davToHttp(data.toString())) else null
     }
 }

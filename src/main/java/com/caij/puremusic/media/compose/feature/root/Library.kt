@@ -34,7 +34,7 @@ import com.arkivanov.decompose.value.MutableValue
 import com.caij.puremusic.drive.Song
 import com.caij.puremusic.media.h.g
 import com.caij.puremusic.media.util.LyricUtilV2
-import com.caij.puremusic.model.p
+import com.caij.puremusic.model.SongPicture
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -76,7 +76,7 @@ fun ColumnScope.LibraryScreen(feature: `as`) {
                 Modifier.clickable { g.value?.play(songs, index) },
                 leadingContent = {
                     val placeholder = ColorPainter(MaterialTheme.colorScheme.secondaryContainer)
-                    AsyncImage(p(song.picture), song.title, Modifier.size(40.dp), placeholder = placeholder, error = placeholder)
+                    AsyncImage(SongPicture(song.picture), song.title, Modifier.size(40.dp), placeholder = placeholder, error = placeholder)
                 },
             )
         }
